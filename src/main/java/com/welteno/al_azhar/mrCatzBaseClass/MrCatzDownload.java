@@ -126,11 +126,10 @@ public class MrCatzDownload {
             } else {
                 if (progress[0].first == 100) {
                     onDownloadComplete();
-                }
-
-                // OkHttp reports -1 as the content length when it is unknown. Such updates are
-                // dropped, and so is the -1 failure marker.
-                if (progress[0].second > 0) {
+                } else if (progress[0].second > 0) {
+                    // OkHttp reports -1 as the content length when it is unknown. Such updates are
+                    // dropped, and so is the -1 failure marker. The completion marker is left to
+                    // onDownloadComplete, so its finished notification stays.
                     // For example, 2048 of 8192 bytes gives 25.
                     int currentProgress = (int) ((double) progress[0].first / (double) progress[0].second * 100);
                     Log.d("API1234", currentProgress + " ");
@@ -178,8 +177,8 @@ public class MrCatzDownload {
     }
 
     /**
-     * Runs on the AsyncTask thread. Listener errors raised here therefore reach the listener off
-     * the main thread.
+     * Runs on the AsyncTask thread, so it calls no listener itself: progress, completion and
+     * failure reach the listener on the main thread through doProgress.
      */
     private void saveToDisk(ResponseBody body, String filename) {
 
@@ -219,8 +218,6 @@ public class MrCatzDownload {
             // Failure marker, turned into onError on the UI thread.
             Pair<Integer, Long> pairs = new Pair<>(-1, (long) -1);
             downloadZipFileTask.doProgress(pairs);
-            if (listener != null)
-                listener.onError("Failed to save the file!");
         } finally {
             // Both streams are closed whether or not the copy succeeded.
             try {
