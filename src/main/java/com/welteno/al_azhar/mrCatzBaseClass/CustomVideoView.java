@@ -160,8 +160,8 @@ public class CustomVideoView extends VideoView {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void setViewOnOrientation(Configuration newConfig) {
-        paramsNotFullscreen = (RelativeLayout.LayoutParams) getLayoutParams();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            paramsNotFullscreen = (RelativeLayout.LayoutParams) getLayoutParams();
             // In landscape a copy of the current params is made, its margins are zeroed, it is
             // stretched to match the parent and centered, and the original params object is left
             // untouched.
