@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welteno.al_azhar.MainActivity;
 import com.welteno.al_azhar.R;
@@ -26,20 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 to 7 and 9: the app from its start, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ContentFragment list;
 
     @Before
     public void start() throws Exception {
         TestSupport.startApiServer();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> activity.getCurrentFragment() instanceof ContentFragment
                 && ((ContentFragment) activity.getCurrentFragment()).rv.getAdapter().getItemCount() > 0);
         list = (ContentFragment) activity.getCurrentFragment();
@@ -59,8 +55,8 @@ public class ContentScreensTest {
         return ((ContentAdapter) fragment.rv.getAdapter()).getItem(position).getTitle();
     }
 
-    private void scrollToEnd(RecyclerView rv) throws InterruptedException {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+    private void scrollToEnd() throws InterruptedException {
+        list.rv.scrollToPosition(count(list) - 1);
         idleUntil(() -> !list.swipeRefresh.isRefreshing());
     }
 
@@ -85,17 +81,17 @@ public class ContentScreensTest {
 
     @Test
     public void scrollingAppendsPagesAndRefreshStartsAgainFromPageOne() throws Exception {
-        scrollToEnd(list.rv);
+        scrollToEnd();
         assertEquals(14, count(list));
         assertEquals("Seminar parenting", titleAt(list, 13));
-        scrollToEnd(list.rv);
+        scrollToEnd();
         assertEquals(14, count(list));
         assertEquals(View.GONE, list.bgNoData.getVisibility());
 
         pullToRefresh(list.swipeRefresh);
         idleUntil(() -> !list.swipeRefresh.isRefreshing());
         assertEquals(10, count(list));
-        scrollToEnd(list.rv);
+        scrollToEnd();
         assertEquals(14, count(list));
     }
 
