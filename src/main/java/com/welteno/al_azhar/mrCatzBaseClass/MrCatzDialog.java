@@ -293,8 +293,25 @@ public class MrCatzDialog {
     }
 
     private void initLupaPassword() {
+        final EditText emailField = (EditText) alertLayout.findViewById(R.id.pEmail);
         btnok = (Button) alertLayout.findViewById(R.id.btOk);
         btnbtl = (Button) alertLayout.findViewById(R.id.btBatal);
+
+        btnok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (getEmailOnOkClickListener != null) {
+                    getEmailOnOkClickListener.onOkClicked(emailField.getText().toString());
+                }
+                alert.dismiss();
+            }
+        });
+        btnbtl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alert.dismiss();
+            }
+        });
     }
 
     private void initGantiPassword() {

@@ -154,12 +154,18 @@ public class MrCatzDialogTest {
     }
 
     @Test
-    public void forgotPasswordAndTermsShowTheirButtonsAndText() {
+    public void forgotPasswordHandsOverTheEmailAndTermsShowTheirText() {
         MrCatzDialog dialog = open(MODE_LUPA_PASSWORD);
         dialog.setOkText("Kirim");
-        dialog.setCancelText("Nanti");
         assertEquals("Kirim", text(R.id.btOk));
-        assertEquals("Nanti", text(R.id.btBatal));
+        dialog.getEmail(heard::add);
+        type(R.id.pEmail, "a@b.id");
+        click(R.id.btOk);
+        assertFalse(shown.isShowing());
+        open(MODE_LUPA_PASSWORD).getEmail(heard::add);
+        click(R.id.btBatal);
+        assertFalse(shown.isShowing());
+        assertEquals(List.of("a@b.id"), heard);
 
         dialog = open(MODE_SYARAT);
         dialog.setSyaratText("<b>Syarat</b>");
