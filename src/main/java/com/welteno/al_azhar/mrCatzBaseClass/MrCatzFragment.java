@@ -123,9 +123,9 @@ public class MrCatzFragment extends Fragment {
             return false;
 
         FragmentManager childFm = getChildFragmentManager();
-        // Gives the first child fragment the first chance to consume back. Every child must be a
-        // MrCatzFragment.
-        MrCatzFragment currentFragment = (MrCatzFragment) childFm.getFragments().get(0);
+        // Gives the child on top, the one named by the top back stack entry, the first chance to
+        // consume back. Every child must be a MrCatzFragment.
+        MrCatzFragment currentFragment = (MrCatzFragment) childFm.findFragmentByTag(childFm.getBackStackEntryAt(childFm.getBackStackEntryCount() - 1).getName());
         if (!currentFragment.onBackPress()) {
             childFm.popBackStackImmediate();
         }

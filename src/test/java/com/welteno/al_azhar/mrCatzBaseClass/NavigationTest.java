@@ -159,6 +159,25 @@ public class NavigationTest {
     }
 
     @Test
+    public void backIsOfferedToTheTopChildFirst() {
+        Screen parent = screen("P");
+        Screen top = screen("C2");
+        activity.addFragment("p", parent);
+        idle();
+        parent.addFragment("c1", screen("C1"));
+        parent.addFragment("c2", top);
+        idle();
+        top.addFragment("g", screen("G"));
+        idle();
+        activity.onBackPressed();
+        assertEquals(0, top.getChildFragmentManager().getBackStackEntryCount());
+        assertEquals(2, parent.getChildFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        assertNotNull(parent.getChildFragmentManager().findFragmentByTag("c1"));
+        assertEquals(1, parent.getChildFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void toolbarTitleBackButtonAndDrawerSetAfterTheToolbar() {
         Toolbar toolbar = new Toolbar(activity);
         activity.setToolbar(toolbar, true, "Beranda");
