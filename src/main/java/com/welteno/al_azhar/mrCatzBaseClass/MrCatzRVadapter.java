@@ -103,6 +103,7 @@ public class MrCatzRVadapter<VH extends RecyclerView.ViewHolder, C> extends Recy
     {
         dataArray.remove(index);
         notifyItemRemoved(index);
+        notifyItemRangeChanged(index, dataArray.size() - index);
     }
 
     public void clearData()
@@ -127,6 +128,7 @@ public class MrCatzRVadapter<VH extends RecyclerView.ViewHolder, C> extends Recy
     {
         dataArray.add(0, data);
         notifyItemInserted(0);
+        notifyItemRangeChanged(1, dataArray.size() - 1);
     }
 
     public String getLastId()

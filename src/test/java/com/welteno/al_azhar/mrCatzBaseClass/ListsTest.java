@@ -156,6 +156,12 @@ public class ListsTest {
         show(rv);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(rv.findViewHolderForAdapterPosition(2).itemView.performLongClick());
-        assertEquals(Arrays.asList("1 w1", "long 2 w2"), heard);
+        adapter.removeData(0);
+        idle();
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        adapter.addnewSingleData("t");
+        idle();
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(Arrays.asList("1 w1", "long 2 w2", "1 w2", "2 w2"), heard);
     }
 }
