@@ -161,8 +161,11 @@ public class CustomVideoView extends VideoView {
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void setViewOnOrientation(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            paramsNotFullscreen = (RelativeLayout.LayoutParams) getLayoutParams();
-            // In landscape a copy of the current params is made, its margins are zeroed, it is
+            // The params from before fullscreen are kept until portrait puts them back, so a
+            // repeated landscape call doesn't take the fullscreen copy for them.
+            if (paramsNotFullscreen == null)
+                paramsNotFullscreen = (RelativeLayout.LayoutParams) getLayoutParams();
+            // In landscape a copy of the saved params is made, its margins are zeroed, it is
             // stretched to match the parent and centered, and the original params object is left
             // untouched.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(paramsNotFullscreen);
@@ -177,7 +180,9 @@ public class CustomVideoView extends VideoView {
             // restored to opaque (1.0) in portrait.
             mediaController.setAlpha((float) 0.8);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setLayoutParams(paramsNotFullscreen);
+            // Before any landscape call the view still has its own params.
+            if (paramsNotFullscreen != null) setLayoutParams(paramsNotFullscreen);
+            paramsNotFullscreen = null;
             if (textFullscreen != null) textFullscreen.setText(FULLSCREEN);
             mediaController.setAlpha((float) 1.0);
         }

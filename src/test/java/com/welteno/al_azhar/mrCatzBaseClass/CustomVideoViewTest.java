@@ -62,6 +62,9 @@ public class CustomVideoViewTest {
         fullscreen.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
+        video.setViewOnOrientation(turned(Configuration.ORIENTATION_PORTRAIT));
+        assertSame(small, video.getLayoutParams());
+        video.setViewOnOrientation(turned(Configuration.ORIENTATION_LANDSCAPE));
         video.setViewOnOrientation(turned(Configuration.ORIENTATION_LANDSCAPE));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) video.getLayoutParams();
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
