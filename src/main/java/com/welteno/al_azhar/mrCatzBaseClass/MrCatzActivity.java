@@ -66,7 +66,7 @@ public class MrCatzActivity extends AppCompatActivity {
     }
 
     /**
-     * Subclasses return true to opt in. onResume registers and onDestroy unregisters based on this
+     * Subclasses return true to opt in. onResume registers and onPause unregisters based on this
      * answer, so it must not change during the activity's life.
      */
     public Boolean registerReceiver() {
@@ -96,8 +96,8 @@ public class MrCatzActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         if (registerReceiver())
             unregisterReceiver(mMessageReceiver);
     }
@@ -313,12 +313,12 @@ public class MrCatzActivity extends AppCompatActivity {
     }
 
     /**
-     * The drawer must already be set, because setToggle builds the toggle from the drawer field.
-     * If the drawer is set later, setDrawerLayout creates the toggle itself.
+     * The toggle is built from the drawer field, so it is created here only when the drawer is
+     * already set. If the drawer is set later, setDrawerLayout creates the toggle itself.
      */
     public void setToolbarWithDrawerLayout(Toolbar toolbar, Boolean showTitle, String title) {
         setToolbar(toolbar, showTitle, title);
-        setToggle();
+        if (drawer != null) setToggle();
     }
 
     public void setToolbarTitle(String title) {

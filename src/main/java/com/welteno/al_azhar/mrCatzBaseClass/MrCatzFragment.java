@@ -66,14 +66,14 @@ public class MrCatzFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // The receiver is registered on every resume but unregistered only in onDestroyView.
+        // The receiver is registered on every resume and unregistered on every pause.
         if (registerReceiver())
             getCatzActivity().registerReceiver(mMessageReceiver, new IntentFilter("MR_CATZ_BROADCAST_INTENT"));
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onPause() {
+        super.onPause();
         if (registerReceiver()) {
             // unregisterReceiver throws IllegalArgumentException if the receiver is not
             // registered, for example after repeated teardown. That case is caught here.

@@ -34,14 +34,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 10 (MrCatzActivity) and 11 (MrCatzFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
+    private ActivityController<TestHost> controller;
     private TestHost activity;
 
     /** A screen with its own container for children, opted in to broadcasts. */
@@ -77,7 +80,8 @@ public class NavigationTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(TestHost.class).setup().get();
+        controller = Robolectric.buildActivity(TestHost.class).setup();
+        activity = controller.get();
     }
 
     private static Screen screen(String section) {
@@ -180,7 +184,7 @@ public class NavigationTest {
     @Test
     public void toolbarTitleBackButtonAndDrawerSetAfterTheToolbar() {
         Toolbar toolbar = new Toolbar(activity);
-        activity.setToolbar(toolbar, true, "Beranda");
+        activity.setToolbarWithDrawerLayout(toolbar, true, "Beranda");
         assertEquals("Beranda", toolbar.getTitle().toString());
         activity.setToolbarTitle("Profil");
         assertEquals("Profil", toolbar.getTitle().toString());
@@ -208,10 +212,11 @@ public class NavigationTest {
         idle();
         assertEquals(1, parent.getChildFragmentManager().getBackStackEntryCount());
 
+        controller.pause().resume();
         activity.sendBroadcast(MrCatzActivity.broadcastIntent());
         idle();
         assertEquals(List.of("broadcast"), parent.heard);
-        assertTrue(activity.reports.contains("broadcast"));
+        assertEquals(1, Collections.frequency(activity.reports, "broadcast"));
     }
 
     @Test
