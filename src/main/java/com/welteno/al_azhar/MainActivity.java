@@ -13,7 +13,8 @@ import java.util.HashMap;
 
 /**
  * The launcher: fetches the categories from the splash screen API, keeps them, and opens the
- * content list of the first one. A refusal from the server is shown as its Description.
+ * content list of the first one. A refusal from the server is shown as its Description, and a
+ * failed connection as MrCatzPost's text for it.
  */
 public class MainActivity extends MrCatzActivity {
 
@@ -38,6 +39,12 @@ public class MainActivity extends MrCatzActivity {
                         } else {
                             MrCatzDialog.showInfo(MainActivity.this, response.getText());
                         }
+                    }
+                })
+                .OnRequest(new MrCatzPost.RequestListener() {
+                    @Override
+                    public void OnConnectionFailure(int errCode, MrCatzPost mrCatzPost) {
+                        MrCatzDialog.showInfo(MainActivity.this, MrCatzPost.getMessageOnConnectionFailure(errCode));
                     }
                 }).connect();
     }

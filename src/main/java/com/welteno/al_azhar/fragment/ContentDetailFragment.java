@@ -244,6 +244,7 @@ public class ContentDetailFragment extends MrCatzFragment implements MrCatzDownl
                             webView.loadUrl(url);
                             bgNoData.setVisibility(View.GONE);
                         }else{
+                            loading.setVisibility(View.GONE);
                             tvNoData.setText(response.getText());
                             bgNoData.setVisibility(View.VISIBLE);
                         }
@@ -252,9 +253,17 @@ public class ContentDetailFragment extends MrCatzFragment implements MrCatzDownl
                 .onError(new MrCatzPost.OnErrorListener() {
                     @Override
                     public void onError(Throwable e) {
-                        // On a network error only a log is written, so the spinner and panels stay
-                        // in their current state.
-                        Log.e("error===",e.getLocalizedMessage());
+                        // A network error hides the spinner and shows the retry panel, with the
+                        // connection text that OnRequest gives.
+                        Log.e("error===",String.valueOf(e.getLocalizedMessage()));
+                        loading.setVisibility(View.GONE);
+                        bgNoData.setVisibility(View.VISIBLE);
+                    }
+                })
+                .OnRequest(new MrCatzPost.RequestListener() {
+                    @Override
+                    public void OnConnectionFailure(int errCode, MrCatzPost mrCatzPost) {
+                        tvNoData.setText(MrCatzPost.getMessageOnConnectionFailure(errCode));
                     }
                 })
                 .connect();
@@ -272,7 +281,7 @@ public class ContentDetailFragment extends MrCatzFragment implements MrCatzDownl
                 break;
             case R.id.btNoData:
                 // A retry shows the spinner again; it is hidden once the new page reaches 100%
-                // progress.
+                // progress, or when the request fails.
                 loading.setVisibility(View.VISIBLE);
                 getData();
                 break;

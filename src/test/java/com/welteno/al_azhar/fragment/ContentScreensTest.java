@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.Observable;
+import rx.plugins.RxJavaHooks;
+
+import java.net.ConnectException;
 
 /** Jobs 1 to 7 and 9: the app from its start, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +139,21 @@ public class ContentScreensTest {
         assertEquals("Berita - http://localhost:8089/konten/1", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Connects no request while it runs, as a device without network. */
+    private static void offline(Runnable run) {
+        RxJavaHooks.setOnObservableStart((observable, onSubscribe) ->
+                (Observable.OnSubscribe<Object>) subscriber -> subscriber.onError(new ConnectException()));
+        run.run();
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void withoutConnectionTheStartSaysSo() {
+        offline(() -> Robolectric.buildActivity(MainActivity.class).setup());
+        assertEquals("Tidak ada koneksi internet",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvKet)).getText().toString());
+    }
+
     @Test
     public void failedDetailShowsTheServersTextAndRetryAsksAgain() throws Exception {
         ContentDetailFragment detail = openFirstItem();
@@ -139,6 +161,9 @@ public class ContentScreensTest {
         detail.btNoData.performClick();
         idleUntil(() -> detail.bgNoData.getVisibility() == View.VISIBLE);
         assertEquals("Konten tidak ditemukan", detail.tvNoData.getText().toString());
+        offline(detail.btNoData::performClick);
+        idleUntil(() -> detail.loading.getVisibility() == View.GONE);
+        assertEquals("Tidak ada koneksi internet", detail.tvNoData.getText().toString());
 
         detail.setContent_id("2");
         detail.btNoData.performClick();
