@@ -158,11 +158,14 @@ public class MrCatzPost {
 
         if(file!=null) {
             try {
-                // If the file cannot be opened, the exception is only printed, and the part below
-                // is built with a null body.
                 this.fileRequestBody = new ProgressRequestBody(file, MediaType.parse("multipart/form-data"), uploacCallbackListener);
             } catch (FileNotFoundException e) {
+                // A file that cannot be opened ends the upload here, reported as a failed request.
                 e.printStackTrace();
+                if(withProgressDialog) progressDialog.dismiss();
+                if(withSwipeRefresh) swipeRefreshLayout.setRefreshing(false);
+                if (onErrorListener != null) onErrorListener.onError(e);
+                return;
             }
             this.multiPartFile = MultipartBody.Part.createFormData(fileKey, file.getName(), this.fileRequestBody);
             if(withProgressDialog) {
@@ -266,7 +269,12 @@ public class MrCatzPost {
             try {
                 this.fileRequestBody = new ProgressRequestBody(files.get(index).getFile(), MediaType.parse("multipart/form-data"), uploacCallbackListener);
             } catch (FileNotFoundException e) {
+                // As in connectWithFile: this file and the ones after it are not sent.
                 e.printStackTrace();
+                if(withProgressDialog) progressDialog.dismiss();
+                if(withSwipeRefresh) swipeRefreshLayout.setRefreshing(false);
+                if (onErrorListener != null) onErrorListener.onError(e);
+                return;
             }
             this.multiPartFile = MultipartBody.Part.createFormData(fileKey, files.get(index).getFile().getName(), this.fileRequestBody);
         }

@@ -111,6 +111,18 @@ public class MrCatzPostTest {
     }
 
     @Test
+    public void aFileThatCannotBeOpenedIsReportedAndNotSent() throws Exception {
+        final List<Throwable> errors = new ArrayList<>();
+        File missing = new File(activity.getCacheDir(), "hilang.txt");
+        post(MrCatzPost.CONTACT).onError(errors::add).connectWithFile("foto", missing);
+        post(MrCatzPost.CONTACT).onError(errors::add).connectWithMultiFile("berkas",
+                new ArrayList<>(Arrays.asList(new MultiUpload(file("a.txt", 1), "gambar"), new MultiUpload(missing, "dokumen"))));
+        idleUntil(() -> errors.size() == 2 || !answers.isEmpty());
+        assertEquals(2, errors.size());
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
     public void aTimeoutAndARefusedConnectionAreReportedApart() throws Exception {
         final List<Integer> failures = new ArrayList<>();
         try (ServerSocket silent = new ServerSocket(0); ServerSocket closed = new ServerSocket(0)) {
