@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
@@ -38,6 +39,7 @@ abstract class Picker {
     private int cacheLocation = CacheLocation.EXTERNAL_STORAGE_APP_DIR;
     private int requestId;
     private boolean generateMetadata;
+    private Bundle extras;
     /** The file a camera picker asked the camera to write. */
     protected String outputPath;
 
@@ -64,6 +66,11 @@ abstract class Picker {
     /** Given back on every chosen file, so a caller can tell its requests apart. */
     public void setRequestId(int requestId) {
         this.requestId = requestId;
+    }
+
+    /** Handed on to the app that the picker starts, such as a camera's duration limit. */
+    public void setExtras(Bundle extras) {
+        this.extras = extras;
     }
 
     /** Size and mime type (and, for images, width and height) of each chosen file. */
@@ -97,6 +104,7 @@ abstract class Picker {
     }
 
     private void start(Intent intent, int requestCode) {
+        if (extras != null) intent.putExtras(extras);
         if (fragment != null) {
             fragment.startActivityForResult(intent, requestCode);
         } else {

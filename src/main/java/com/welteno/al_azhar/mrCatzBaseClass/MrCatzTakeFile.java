@@ -138,8 +138,7 @@ public class MrCatzTakeFile{
 
     /*Video Picker*/
     public MrCatzTakeFile takeVideo(int durationSecond){
-        // Quality 0 and the duration limit in seconds go into a bundle that is not passed to the
-        // picker below.
+        // Quality 0 and the duration limit in seconds go to the camera app through the picker.
         Bundle bundle = new Bundle();
         bundle.putInt(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 0);
         bundle.putInt(android.provider.MediaStore.EXTRA_DURATION_LIMIT, durationSecond);
@@ -149,6 +148,7 @@ public class MrCatzTakeFile{
         cameraVideoPicker.shouldGenerateMetadata(true);
         cameraVideoPicker.shouldGeneratePreviewImages(true);
         cameraVideoPicker.setVideoPickerCallback(videoPickerCallback);
+        cameraVideoPicker.setExtras(bundle);
         cameraVideoPicker.pickVideo();
         return this;
     }
@@ -259,12 +259,14 @@ public class MrCatzTakeFile{
                     break;
                 }
                 case 9777:{ /* audio */
-                    // Audio and file results are not rebuilt when the picker is null, so pickAudio
-                    // or pickFiles must have been called on this same instance.
+                    // Audio and file pickers are rebuilt in the same way, with their callback and
+                    // cache location.
+                    if(audioPicker==null) audioPicker=getAudioPicker();
                     audioPicker.submit(intent);
                     break;
                 }
                 case 7555:{ /* file */
+                    if(filePicker==null) filePicker=getFilePicker();
                     filePicker.submit(intent);
                     break;
                 }

@@ -94,6 +94,8 @@ public class MrCatzTakeFileTest {
             ShadowActivity.IntentForResult request = started();
             assertEquals(expected[i], request.intent.getAction() + " " + request.intent.getType() + " " + request.requestCode);
         }
+        activity.getVideoFromCamera(heard, 30);
+        assertEquals(30, started().intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
     }
 
     @Test
@@ -128,7 +130,8 @@ public class MrCatzTakeFileTest {
 
         new MrCatzTakeFile(activity).setVideoPickerCallBack(heard).setOnActivityResult(5333, Activity.RESULT_OK, picked(audio));
         new MrCatzTakeFile(fragment).setImagePickerCallBack(heard).setOnActivityResult(3111, Activity.RESULT_CANCELED, picked(audio));
-        assertEquals(List.of("audio adzan.mp3", "video adzan.mp3"), chosen);
+        new MrCatzTakeFile(activity).setFilePickerCallBack(heard).setOnActivityResult(7555, Activity.RESULT_OK, picked(audio));
+        assertEquals(List.of("audio adzan.mp3", "video adzan.mp3", "file adzan.mp3"), chosen);
     }
 
     @Test
