@@ -500,7 +500,7 @@ public class MrCatzDialog {
      * @return boolean showing
      */
     public boolean isShowing() {
-        return showing;
+        return alert.isShowing();
     }
 
     /**

@@ -113,8 +113,8 @@ public class MrCatzDownload {
         }
 
         /**
-         * Progress pairs are (bytes so far, total bytes), plus two markers: (-1, -1) means the
-         * write failed and (100, 100) means it finished.
+         * Progress pairs are (bytes so far, total bytes), plus two markers that no byte count can
+         * give: (-1, -1) means the write failed and (-100, -100) means it finished.
          */
         @Override
         protected void onProgressUpdate(Pair<Integer, Long>... progress) {
@@ -124,7 +124,7 @@ public class MrCatzDownload {
             if (progress[0].first == -1) {
                 if (listener != null) listener.onError("Download failed");
             } else {
-                if (progress[0].first == 100) {
+                if (progress[0].first == -100) {
                     onDownloadComplete();
                 } else if (progress[0].second > 0) {
                     // OkHttp reports -1 as the content length when it is unknown. Such updates are
@@ -210,7 +210,7 @@ public class MrCatzDownload {
             Log.e(TAG, outputFile.getParent());
 
             // Completion marker. It is sent only after the whole stream is written and flushed.
-            Pair<Integer, Long> pairs = new Pair<>(100, (long) 100);
+            Pair<Integer, Long> pairs = new Pair<>(-100, (long) -100);
             downloadZipFileTask.doProgress(pairs);
 
         } catch (IOException e) {
