@@ -175,7 +175,7 @@ public class ContentDetailFragment extends MrCatzFragment implements MrCatzDownl
                     // downloading it again, which overwrites the same filename.
                     if (downloadFile.exists()) {
 
-                        final MrCatzDialog dialog = new MrCatzDialog(getCatzActivity(), 0);
+                        final MrCatzDialog dialog = new MrCatzDialog(getCatzActivity(), MrCatzDialog.MODE_KONFIRMASI);
                         dialog.setKeterangan("Dokumen sudah di download!");
                         dialog.setOkText("Buka File");
                         dialog.setCancelText("Download lagi");
@@ -229,7 +229,7 @@ public class ContentDetailFragment extends MrCatzFragment implements MrCatzDownl
         map.put("LoginSession","0");
         map.put("ContentId",content_id);
 
-        new MrCatzPost("ContentDetail",map,"ApiContent.php")
+        new MrCatzPost("ContentDetail",map,MrCatzPost.CONTENT)
                 .onCompleted(new MrCatzPost.OnCompletedListener() {
                     @Override
                     public void onCompleted(DataResponse response) {
@@ -319,8 +319,8 @@ public class ContentDetailFragment extends MrCatzFragment implements MrCatzDownl
         if (downloadProgressDialog != null)
             downloadProgressDialog.dismiss();
 
-        downloadProgressDialog = new MrCatzDialog(getCatzActivity(), 9);
-        downloadProgressDialog.setLoadingStyle(1);
+        downloadProgressDialog = new MrCatzDialog(getCatzActivity(), MrCatzDialog.MODE_LOADING);
+        downloadProgressDialog.setLoadingStyle(MrCatzDialog.LOADING_STYLE_PROGRESS);
         downloadProgressDialog.setKeterangan("Silahkan tunggu...");
         downloadProgressDialog.setProgress(0);
         downloadProgressDialog.cancelable(cancelable);

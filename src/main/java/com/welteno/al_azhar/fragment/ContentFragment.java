@@ -135,7 +135,7 @@ public class ContentFragment extends MrCatzFragment {
         map.put("CatId",cat_id);
         map.put("Page",page);
 
-        new MrCatzPost("ContentList",map,"ApiContent.php")
+        new MrCatzPost("ContentList",map,MrCatzPost.CONTENT)
                 .setSwipeRefresh(swipeRefresh)
                 .onCompleted(new MrCatzPost.OnCompletedListener() {
                     @Override

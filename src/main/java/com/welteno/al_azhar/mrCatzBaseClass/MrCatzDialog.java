@@ -315,7 +315,7 @@ public class MrCatzDialog {
     }
 
     private void initGantiPassword() {
-        oldpass = Pref.getString(context, "password");
+        oldpass = Pref.getString(context, Pref.PASS);
         final EditText oldField = (EditText) alertLayout.findViewById(R.id.pLama);
         final EditText newField = (EditText) alertLayout.findViewById(R.id.pBaru);
         final EditText confirmField = (EditText) alertLayout.findViewById(R.id.pKonf);

@@ -68,7 +68,7 @@ public class MrCatzFragment extends Fragment {
 
         // The receiver is registered on every resume and unregistered on every pause.
         if (registerReceiver())
-            getCatzActivity().registerReceiver(mMessageReceiver, new IntentFilter("MR_CATZ_BROADCAST_INTENT"));
+            getCatzActivity().registerReceiver(mMessageReceiver, new IntentFilter(MrCatzActivity.MR_CATZ_BROADCAST_INTENT));
     }
 
     @Override

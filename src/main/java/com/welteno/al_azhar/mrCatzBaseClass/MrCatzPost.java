@@ -169,13 +169,13 @@ public class MrCatzPost {
             }
             this.multiPartFile = MultipartBody.Part.createFormData(fileKey, file.getName(), this.fileRequestBody);
             if(withProgressDialog) {
-                progressDialog.setLoadingStyle(1);
+                progressDialog.setLoadingStyle(MrCatzDialog.LOADING_STYLE_PROGRESS);
                 progressDialog.setKeterangan("Proses Upload.. ");
                 progressDialog.setProgress(0);
             }
         } else {
             if(withProgressDialog) {
-                progressDialog.setLoadingStyle(0);
+                progressDialog.setLoadingStyle(MrCatzDialog.LOADING_STYLE_SPINNER);
                 progressDialog.setKeterangan("Silahkan Tunggu.. ");
             }
         }
@@ -210,7 +210,7 @@ public class MrCatzPost {
         }
 
         if(withProgressDialog) {
-            progressDialog.setLoadingStyle(1);
+            progressDialog.setLoadingStyle(MrCatzDialog.LOADING_STYLE_PROGRESS);
             progressDialog.setKeterangan("");
             progressDialog.setProgress(0);
             progressDialog.show();
@@ -354,8 +354,7 @@ public class MrCatzPost {
     }
 
     public MrCatzPost setProgressDialog(Context context, String keterangan) {
-        // 9 is passed through to MrCatzDialog as it stands.
-        this.progressDialog = new MrCatzDialog(context, 9);
+        this.progressDialog = new MrCatzDialog(context, MrCatzDialog.MODE_LOADING);
         this.progressDialog.setKeterangan(keterangan);
         this.progressDialog.show();
         withProgressDialog = true;

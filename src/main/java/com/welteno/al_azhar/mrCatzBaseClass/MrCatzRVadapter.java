@@ -53,7 +53,7 @@ public class MrCatzRVadapter<VH extends RecyclerView.ViewHolder, C> extends Recy
         if(registerReceiver()) {
             // Assumes context is a MrCatzActivity. getCatzActivity casts it and throws otherwise.
             getCatzActivity().registerReceiver(mMessageReceiver,
-                    new IntentFilter("MR_CATZ_BROADCAST_INTENT"));
+                    new IntentFilter(MrCatzActivity.MR_CATZ_BROADCAST_INTENT));
         }
     }
 

@@ -291,9 +291,8 @@ public class MrCatzTakeFile{
             e.printStackTrace();
         }
 
-        // 1 is the EXIF value for normal orientation. It is used when the EXIF data cannot be
-        // read.
-        int orientation = 1;
+        // Normal orientation is used when the EXIF data cannot be read.
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         if(ei!=null) orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
