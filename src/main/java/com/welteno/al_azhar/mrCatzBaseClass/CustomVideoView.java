@@ -51,8 +51,8 @@ public class CustomVideoView extends VideoView {
     final private String FULLSCREEN = "FULLSCREEN";
     final private String EXITFULLSCREEN = "EXIT FULLSCREEN";
 
-    private Handler hidden;
-    private Runnable run;
+    private Handler hideHandler;
+    private Runnable hideRunnable;
 
     public CustomVideoView(Context context) {
         super(context);
@@ -146,8 +146,8 @@ public class CustomVideoView extends VideoView {
                 }
             }
             if (fullScreenClick != null) fullScreenClick.setVisibility(View.VISIBLE);
-            hidden.removeCallbacks(run);
-            hidden.postDelayed(run, 3000);
+            hideHandler.removeCallbacks(hideRunnable);
+            hideHandler.postDelayed(hideRunnable, 3000);
         } else {
             if (!this.extraView.isEmpty()) {
                 for (int i = 0; i < this.extraView.size(); i++) {
@@ -223,8 +223,8 @@ public class CustomVideoView extends VideoView {
     private void hiddenInit() {
         // The Handler binds to the looper of the thread that builds the view, which for an
         // inflated view is the main thread, so the hide runnable may touch views.
-        hidden = new Handler();
-        run = new Runnable() {
+        hideHandler = new Handler();
+        hideRunnable = new Runnable() {
             @Override
             public void run() {
                 setShowHideExtraView(false);

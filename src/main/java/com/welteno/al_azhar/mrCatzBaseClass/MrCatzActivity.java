@@ -136,12 +136,12 @@ public class MrCatzActivity extends AppCompatActivity {
     }
 
     // enables or disables the group and all of its descendants
-    public void disable(ViewGroup layout, Boolean enabled) {
+    public void setLayoutEnabled(ViewGroup layout, Boolean enabled) {
         layout.setEnabled(enabled);
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             if (child instanceof ViewGroup) {
-                disable((ViewGroup) child, enabled);
+                setLayoutEnabled((ViewGroup) child, enabled);
             } else {
                 child.setEnabled(enabled);
             }

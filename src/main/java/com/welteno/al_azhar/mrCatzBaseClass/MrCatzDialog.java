@@ -46,12 +46,12 @@ public class MrCatzDialog {
 
     private Button btnok, btnbtl;
     private ImageView img;
-    private EditText bb;
-    private EditText cc;
+    private EditText newPasswordField;
+    private EditText repeatPasswordField;
 
     private OnAlertOkClickListener okClickListener;
     private OnAlertCancelClickListener cancelClickListener;
-    private GetPasswordOnOkClickListener getPasswordOnOkClickListenerk;
+    private GetPasswordOnOkClickListener getPasswordOnOkClickListener;
     private GetEmailOnOkClickListener getEmailOnOkClickListener;
     private OnChooseUploadMethodListener onChooseUploadMethodListener;
     private SpinKitView spinkit;
@@ -60,7 +60,7 @@ public class MrCatzDialog {
     private boolean showing = false;
     private String syaratText;
     private TextView _password;
-    private int passwordMaxLength = 6;
+    private int passwordMinLength = 6;
 
     private String em;
     private String oldpass;
@@ -240,8 +240,8 @@ public class MrCatzDialog {
     }
 
     private void initSetPassword() {
-        bb = (EditText) alertLayout.findViewById(R.id.pSet);
-        cc = (EditText) alertLayout.findViewById(R.id.pRe);
+        newPasswordField = (EditText) alertLayout.findViewById(R.id.pSet);
+        repeatPasswordField = (EditText) alertLayout.findViewById(R.id.pRe);
         CheckBox cb = (CheckBox) alertLayout.findViewById(R.id.cbsp);
         btnok = (Button) alertLayout.findViewById(R.id.btOk);
         btnbtl = (Button) alertLayout.findViewById(R.id.btBatal);
@@ -250,29 +250,29 @@ public class MrCatzDialog {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    bb.setTransformationMethod(null);
-                    cc.setTransformationMethod(null);
+                    newPasswordField.setTransformationMethod(null);
+                    repeatPasswordField.setTransformationMethod(null);
                 } else {
-                    bb.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    cc.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    newPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    repeatPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
             }
         });
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String passbaru = bb.getText().toString();
-                String ulang = cc.getText().toString();
+                String passbaru = newPasswordField.getText().toString();
+                String ulang = repeatPasswordField.getText().toString();
 
                 if (ulang.equals(passbaru)) {
-                    if (passbaru.length() < passwordMaxLength) {
-                        Toast.makeText(context, "Password Minimal " + String.valueOf(passwordMaxLength) + " karakter!", Toast.LENGTH_SHORT).show();
+                    if (passbaru.length() < passwordMinLength) {
+                        Toast.makeText(context, "Password Minimal " + String.valueOf(passwordMinLength) + " karakter!", Toast.LENGTH_SHORT).show();
                     } else {
                         if (_password != null) {
                             _password.setText(passbaru);
                         }
-                        if (getPasswordOnOkClickListenerk != null) {
-                            getPasswordOnOkClickListenerk.onOkClicked(passbaru);
+                        if (getPasswordOnOkClickListener != null) {
+                            getPasswordOnOkClickListener.onOkClicked(passbaru);
                         }
                         Toast.makeText(context, "Password tersimpan", Toast.LENGTH_SHORT).show();
                         alert.dismiss();
@@ -347,16 +347,16 @@ public class MrCatzDialog {
                 String pKonf = confirmField.getText().toString();
                 if (pLama.equals(oldpass)) {
                     if (pKonf.equals(pBaru)) {
-                        if (pKonf.length() >= passwordMaxLength && pBaru.length() >= passwordMaxLength) {
+                        if (pKonf.length() >= passwordMinLength && pBaru.length() >= passwordMinLength) {
                             if (_password != null) {
                                 _password.setText(pBaru);
                             }
-                            if (getPasswordOnOkClickListenerk != null) {
-                                getPasswordOnOkClickListenerk.onOkClicked(pBaru);
+                            if (getPasswordOnOkClickListener != null) {
+                                getPasswordOnOkClickListener.onOkClicked(pBaru);
                             }
                             alert.dismiss();
                         } else {
-                            Toast.makeText(context, "Password minimal " + String.valueOf(passwordMaxLength) + " karakter", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Password minimal " + String.valueOf(passwordMinLength) + " karakter", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(context, "Konfirmasi password tidak cocok!", Toast.LENGTH_SHORT).show();
@@ -423,8 +423,8 @@ public class MrCatzDialog {
      */
     public void setPasswordField(TextView _password) {
         this._password = _password;
-        bb.setText(this._password.getText().toString());
-        cc.setText(this._password.getText().toString());
+        newPasswordField.setText(this._password.getText().toString());
+        repeatPasswordField.setText(this._password.getText().toString());
     }
 
     public void setSyaratText(String syaratText) {
@@ -440,10 +440,10 @@ public class MrCatzDialog {
      * Set Minimum Length of Password,
      * For MODE_SET_PASSWORD and MODE_GANTI_PASSWORD
      *
-     * @param passwordMaxLength the minimum password length
+     * @param passwordMinLength the minimum password length
      */
-    public void setPasswordMaxLength(int passwordMaxLength) {
-        this.passwordMaxLength = passwordMaxLength;
+    public void setPasswordMinLength(int passwordMinLength) {
+        this.passwordMinLength = passwordMinLength;
     }
 
     /**
@@ -524,10 +524,10 @@ public class MrCatzDialog {
     /**
      * Get Password from Alert Dialog
      *
-     * @param getPasswordOnOkClickListenerk ;listener for password
+     * @param getPasswordOnOkClickListener ;listener for password
      */
-    public void getPassword(GetPasswordOnOkClickListener getPasswordOnOkClickListenerk) {
-        this.getPasswordOnOkClickListenerk = getPasswordOnOkClickListenerk;
+    public void getPassword(GetPasswordOnOkClickListener getPasswordOnOkClickListener) {
+        this.getPasswordOnOkClickListener = getPasswordOnOkClickListener;
     }
 
     public void getEmail(GetEmailOnOkClickListener getEmailOnOkClickListener) {

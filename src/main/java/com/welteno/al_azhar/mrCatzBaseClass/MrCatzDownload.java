@@ -41,7 +41,7 @@ public class MrCatzDownload {
     private static final String TAG = "MrCatzDownload ==";
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
-    private DownloadZipFileTask downloadZipFileTask;
+    private DownloadFileTask downloadFileTask;
     private File outputFile;
 
     public MrCatzDownload(Context context, String fileName, String fileUrl) {
@@ -81,8 +81,8 @@ public class MrCatzDownload {
                 if (response.isSuccessful()) {
                     // The body is written to disk off the main thread. saveToDisk reaches this
                     // field to publish progress, so it must be set before execute.
-                    downloadZipFileTask = new DownloadZipFileTask();
-                    downloadZipFileTask.execute(response.body());
+                    downloadFileTask = new DownloadFileTask();
+                    downloadFileTask.execute(response.body());
                 } else {
                     if (listener != null)
                         listener.onError("Connection failed " + response.errorBody());
@@ -99,7 +99,7 @@ public class MrCatzDownload {
     }
 
     // Saves the response body in the background and reports progress on the UI thread
-    private class DownloadZipFileTask extends AsyncTask<ResponseBody, Pair<Integer, Long>, String> {
+    private class DownloadFileTask extends AsyncTask<ResponseBody, Pair<Integer, Long>, String> {
 
         @Override
         protected void onPreExecute() {
@@ -202,7 +202,7 @@ public class MrCatzDownload {
                 fileSizeDownloaded += count;
 
                 Pair<Integer, Long> pairs = new Pair<>(fileSizeDownloaded, fileSize);
-                downloadZipFileTask.doProgress(pairs);
+                downloadFileTask.doProgress(pairs);
                 Log.d(TAG, "Progress: " + fileSizeDownloaded + "/" + fileSize + " >>>> " + (float) fileSizeDownloaded / fileSize);
             }
 
@@ -211,13 +211,13 @@ public class MrCatzDownload {
 
             // Completion marker. It is sent only after the whole stream is written and flushed.
             Pair<Integer, Long> pairs = new Pair<>(-100, (long) -100);
-            downloadZipFileTask.doProgress(pairs);
+            downloadFileTask.doProgress(pairs);
 
         } catch (IOException e) {
             e.printStackTrace();
             // Failure marker, turned into onError on the UI thread.
             Pair<Integer, Long> pairs = new Pair<>(-1, (long) -1);
-            downloadZipFileTask.doProgress(pairs);
+            downloadFileTask.doProgress(pairs);
         } finally {
             // Both streams are closed whether or not the copy succeeded.
             try {

@@ -42,7 +42,7 @@ public class MrCatzList {
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.nestedScrollView = nestedScrollView;
         setSwipeRefreshLayout();
-        setWithNestedScroolView();
+        setWithNestedScrollView();
     }
 
     private void setSwipeRefreshLayout() {
@@ -86,7 +86,7 @@ public class MrCatzList {
         recyclerView.addOnScrollListener(scrollListener);
     }
 
-    private void setWithNestedScroolView() {
+    private void setWithNestedScrollView() {
 
         /** Set the scroll listener to call the callbacks. */
         nestedScrollListener = new NestedScrollViewScrollListener() {

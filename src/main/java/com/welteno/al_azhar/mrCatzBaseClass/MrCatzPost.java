@@ -158,7 +158,7 @@ public class MrCatzPost {
 
         if(file!=null) {
             try {
-                this.fileRequestBody = new ProgressRequestBody(file, MediaType.parse("multipart/form-data"), uploacCallbackListener);
+                this.fileRequestBody = new ProgressRequestBody(file, MediaType.parse("multipart/form-data"), uploadCallbackListener);
             } catch (FileNotFoundException e) {
                 // A file that cannot be opened ends the upload here, reported as a failed request.
                 e.printStackTrace();
@@ -267,7 +267,7 @@ public class MrCatzPost {
         if(withProgressDialog) progressDialog.setKeterangan("Uploading " + String.valueOf(index + 1) + " of " + files.size() + " file");
         if(files.get(index)!=null) {
             try {
-                this.fileRequestBody = new ProgressRequestBody(files.get(index).getFile(), MediaType.parse("multipart/form-data"), uploacCallbackListener);
+                this.fileRequestBody = new ProgressRequestBody(files.get(index).getFile(), MediaType.parse("multipart/form-data"), uploadCallbackListener);
             } catch (FileNotFoundException e) {
                 // As in connectWithFile: this file and the ones after it are not sent.
                 e.printStackTrace();
@@ -389,7 +389,7 @@ public class MrCatzPost {
     /**
      * Forwards upload progress to the dialog, but only while it is set, showing and enabled.
      */
-    private ProgressRequestBody.UploadCallbacks uploacCallbackListener = new ProgressRequestBody.UploadCallbacks() {
+    private ProgressRequestBody.UploadCallbacks uploadCallbackListener = new ProgressRequestBody.UploadCallbacks() {
         @Override
         public void onProgressUpdate(long uploaded, long fileSize, int progress) {
             if(progressDialog != null) {

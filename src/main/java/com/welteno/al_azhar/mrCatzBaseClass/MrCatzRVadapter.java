@@ -118,9 +118,9 @@ public class MrCatzRVadapter<VH extends RecyclerView.ViewHolder, C> extends Recy
      */
     public void addnewData(ArrayList<C> data)
     {
-        int oldCount = data.size();
+        int addedCount = data.size();
         dataArray.addAll(0, data);
-        notifyItemRangeInserted(0, oldCount);
+        notifyItemRangeInserted(0, addedCount);
         notifyItemRangeChanged(data.size(), dataArray.size()-data.size());
     }
 

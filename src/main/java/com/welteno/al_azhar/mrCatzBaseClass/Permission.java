@@ -90,14 +90,14 @@ public class Permission {
      * so the caller must filter it. Any single denial reports denied.
      */
     public void setOnPermissionResult(String[] permissions, int[] grantResults) {
-        boolean flag=false;
+        boolean denied=false;
         if (grantResults.length > 0) {
             for(int i:grantResults){
                 if(i!=PackageManager.PERMISSION_GRANTED){
-                    flag = true;
+                    denied = true;
                 }
             }
-            if(flag){
+            if(denied){
                 Log.e("PERMISSION TAG ==== ","permission denied");
                 listener.onPermissionDenied(getRequestCode());
             }else{

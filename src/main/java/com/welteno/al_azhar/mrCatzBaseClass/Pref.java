@@ -126,10 +126,10 @@ public class Pref {
         edit.commit();
     }
     public static void addStringArray(Context c,String key,String value){
-        ArrayList<String> nws=getStringArray(c,key);
-        if(!nws.contains(value)){
-            nws.add(value);
-            setStringArray(c,key,nws);
+        ArrayList<String> stringArray=getStringArray(c,key);
+        if(!stringArray.contains(value)){
+            stringArray.add(value);
+            setStringArray(c,key,stringArray);
         }
     }
     /**
@@ -137,13 +137,13 @@ public class Pref {
      * never skips a match.
      */
     public static void removeStringArrayByValue(Context c,String key,String value){
-        ArrayList<String> news=getStringArray(c,key);
-        for(int i=0;i<news.size();i++){
-            if(news.get(i).equals(value)){
-                news.remove(i);
+        ArrayList<String> stringArray=getStringArray(c,key);
+        for(int i=0;i<stringArray.size();i++){
+            if(stringArray.get(i).equals(value)){
+                stringArray.remove(i);
             }
         }
-        setStringArray(c,key,news);
+        setStringArray(c,key,stringArray);
     }
 
     private static final String KEY_CACHE_LOCATION = "key_cache_location";
@@ -162,9 +162,9 @@ public class Pref {
     public static void clear(Context c){
         Set<String> history = getStringSet(c,EMAIL_HISTORY);
         SharedPreferences prefs = getPrefs(c);
-        SharedPreferences.Editor edi = prefs.edit();
-        edi.clear();
-        edi.apply();
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.clear();
+        edit.apply();
         setStringSet(c,EMAIL_HISTORY,history);
     }
 

@@ -110,7 +110,7 @@ public class MrCatzDialogTest {
     public void changePasswordChecksTheOldOneTheConfirmationAndTheLength() {
         Pref.setString(activity, Pref.PASS, "lama123");
         MrCatzDialog dialog = open(MODE_GANTI_PASSWORD);
-        dialog.setPasswordMaxLength(8);
+        dialog.setPasswordMinLength(8);
         dialog.getPassword(heard::add);
         String[][] tries = {{"salah", "baru1234", "baru1234", "Password lama yang anda inputkan salah!"},
                 {"lama123", "baru1234", "baru9999", "Konfirmasi password tidak cocok!"},

@@ -231,9 +231,9 @@ public class NavigationTest {
         Button button = new Button(activity);
         inner.addView(button);
         outer.addView(inner);
-        activity.disable(outer, false);
+        activity.setLayoutEnabled(outer, false);
         assertFalse(button.isEnabled() || inner.isEnabled() || outer.isEnabled());
-        activity.disable(outer, true);
+        activity.setLayoutEnabled(outer, true);
         assertTrue(button.isEnabled());
 
         activity.startActivityFromDrawer(new Intent("open.profile"));
