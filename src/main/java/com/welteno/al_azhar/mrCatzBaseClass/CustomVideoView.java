@@ -178,13 +178,13 @@ public class CustomVideoView extends VideoView {
             if (textFullscreen != null) textFullscreen.setText(EXITFULLSCREEN);
             // The controller is drawn slightly translucent (0.8) over fullscreen video and
             // restored to opaque (1.0) in portrait.
-            mediaController.setAlpha((float) 0.8);
+            mediaController.setAlpha(0.8f);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Before any landscape call the view still has its own params.
             if (paramsNotFullscreen != null) setLayoutParams(paramsNotFullscreen);
             paramsNotFullscreen = null;
             if (textFullscreen != null) textFullscreen.setText(FULLSCREEN);
-            mediaController.setAlpha((float) 1.0);
+            mediaController.setAlpha(1.0f);
         }
     }
 

@@ -270,8 +270,7 @@ public class MrCatzActivity extends AppCompatActivity {
             // empty stack gives index -1, and the caught IndexOutOfBoundsException turns that into
             // null. A fragment of another type under that tag would throw an uncaught
             // ClassCastException.
-            MrCatzFragment mrCatzFragment = (MrCatzFragment) fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
-            return mrCatzFragment;
+            return (MrCatzFragment) fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
         } catch (NullPointerException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             return null;

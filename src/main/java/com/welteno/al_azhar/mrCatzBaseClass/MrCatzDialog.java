@@ -142,22 +142,22 @@ public class MrCatzDialog {
     }
 
     private void initLoading() {
-        spinkit = (SpinKitView) alertLayout.findViewById(R.id.spin_kit);
+        spinkit = alertLayout.findViewById(R.id.spin_kit);
         setLoadingStyle(LOADING_STYLE_SPINNER);
         alert.setCancelable(false);
     }
 
     public void setLoadingStyle(int style) {
-        LinearLayout spinner = (LinearLayout) alertLayout.findViewById(R.id.bgModeSpinner);
-        LinearLayout progress = (LinearLayout) alertLayout.findViewById(R.id.bgModeProgress);
+        LinearLayout spinner = alertLayout.findViewById(R.id.bgModeSpinner);
+        LinearLayout progress = alertLayout.findViewById(R.id.bgModeProgress);
         switch (style) {
             case LOADING_STYLE_SPINNER:
-                keterangan = (TextView) alertLayout.findViewById(R.id.tvKet);
+                keterangan = alertLayout.findViewById(R.id.tvKet);
                 spinner.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);
                 break;
             case LOADING_STYLE_PROGRESS:
-                keterangan = (TextView) alertLayout.findViewById(R.id.tvKetProgress);
+                keterangan = alertLayout.findViewById(R.id.tvKetProgress);
                 spinner.setVisibility(View.GONE);
                 progress.setVisibility(View.VISIBLE);
                 break;
@@ -169,21 +169,20 @@ public class MrCatzDialog {
     }
 
     public void setProgress(int progress) {
-        ProgressBar pb = (ProgressBar) alertLayout.findViewById(R.id.pb);
-        TextView tvPercent = (TextView) alertLayout.findViewById(R.id.tvPercent);
+        ProgressBar pb = alertLayout.findViewById(R.id.pb);
+        TextView tvPercent = alertLayout.findViewById(R.id.tvPercent);
         pb.setProgress(progress);
-        String progress2 = pb.getProgress() + "%";
         try {
-            tvPercent.setText(progress2);
+            tvPercent.setText(pb.getProgress() + "%");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void initAddPhoto() {
-        TextView tvCamera = (TextView) alertLayout.findViewById(R.id.tvCamera);
-        TextView tvGallery = (TextView) alertLayout.findViewById(R.id.tvGallery);
-        TextView tvCancel = (TextView) alertLayout.findViewById(R.id.tvCancel);
+        TextView tvCamera = alertLayout.findViewById(R.id.tvCamera);
+        TextView tvGallery = alertLayout.findViewById(R.id.tvGallery);
+        TextView tvCancel = alertLayout.findViewById(R.id.tvCancel);
         alert.setCancelable(false);
 
         tvCamera.setOnClickListener(new View.OnClickListener() {
@@ -213,8 +212,8 @@ public class MrCatzDialog {
     }
 
     private void initViewImage() {
-        img = (ImageView) alertLayout.findViewById(R.id.img);
-        ImageView imgclose = (ImageView) alertLayout.findViewById(R.id.imgclose);
+        img = alertLayout.findViewById(R.id.img);
+        ImageView imgclose = alertLayout.findViewById(R.id.imgclose);
 
         imgclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,8 +224,8 @@ public class MrCatzDialog {
     }
 
     private void initSyarat() {
-        WebView tvKet = (WebView) alertLayout.findViewById(R.id.tvKet);
-        Button btOk = (Button) alertLayout.findViewById(R.id.btOk);
+        WebView tvKet = alertLayout.findViewById(R.id.tvKet);
+        Button btOk = alertLayout.findViewById(R.id.btOk);
         alert.setCancelable(false);
 
         tvKet.loadData(syaratText, "text/html", null);
@@ -240,11 +239,11 @@ public class MrCatzDialog {
     }
 
     private void initSetPassword() {
-        newPasswordField = (EditText) alertLayout.findViewById(R.id.pSet);
-        repeatPasswordField = (EditText) alertLayout.findViewById(R.id.pRe);
-        CheckBox cb = (CheckBox) alertLayout.findViewById(R.id.cbsp);
-        btnok = (Button) alertLayout.findViewById(R.id.btOk);
-        btnbtl = (Button) alertLayout.findViewById(R.id.btBatal);
+        newPasswordField = alertLayout.findViewById(R.id.pSet);
+        repeatPasswordField = alertLayout.findViewById(R.id.pRe);
+        CheckBox cb = alertLayout.findViewById(R.id.cbsp);
+        btnok = alertLayout.findViewById(R.id.btOk);
+        btnbtl = alertLayout.findViewById(R.id.btBatal);
 
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -266,7 +265,7 @@ public class MrCatzDialog {
 
                 if (ulang.equals(passbaru)) {
                     if (passbaru.length() < passwordMinLength) {
-                        Toast.makeText(context, "Password Minimal " + String.valueOf(passwordMinLength) + " karakter!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Password Minimal " + passwordMinLength + " karakter!", Toast.LENGTH_SHORT).show();
                     } else {
                         if (_password != null) {
                             _password.setText(passbaru);
@@ -293,9 +292,9 @@ public class MrCatzDialog {
     }
 
     private void initLupaPassword() {
-        final EditText emailField = (EditText) alertLayout.findViewById(R.id.pEmail);
-        btnok = (Button) alertLayout.findViewById(R.id.btOk);
-        btnbtl = (Button) alertLayout.findViewById(R.id.btBatal);
+        final EditText emailField = alertLayout.findViewById(R.id.pEmail);
+        btnok = alertLayout.findViewById(R.id.btOk);
+        btnbtl = alertLayout.findViewById(R.id.btBatal);
 
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,12 +315,12 @@ public class MrCatzDialog {
 
     private void initGantiPassword() {
         oldpass = Pref.getString(context, Pref.PASS);
-        final EditText oldField = (EditText) alertLayout.findViewById(R.id.pLama);
-        final EditText newField = (EditText) alertLayout.findViewById(R.id.pBaru);
-        final EditText confirmField = (EditText) alertLayout.findViewById(R.id.pKonf);
-        CheckBox cb = (CheckBox) alertLayout.findViewById(R.id.cb_ShowPassword);
-        btnok = (Button) alertLayout.findViewById(R.id.btOk);
-        btnbtl = (Button) alertLayout.findViewById(R.id.btBatal);
+        final EditText oldField = alertLayout.findViewById(R.id.pLama);
+        final EditText newField = alertLayout.findViewById(R.id.pBaru);
+        final EditText confirmField = alertLayout.findViewById(R.id.pKonf);
+        CheckBox cb = alertLayout.findViewById(R.id.cb_ShowPassword);
+        btnok = alertLayout.findViewById(R.id.btOk);
+        btnbtl = alertLayout.findViewById(R.id.btBatal);
 
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -356,7 +355,7 @@ public class MrCatzDialog {
                             }
                             alert.dismiss();
                         } else {
-                            Toast.makeText(context, "Password minimal " + String.valueOf(passwordMinLength) + " karakter", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Password minimal " + passwordMinLength + " karakter", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(context, "Konfirmasi password tidak cocok!", Toast.LENGTH_SHORT).show();
@@ -376,10 +375,10 @@ public class MrCatzDialog {
     }
 
     private void initDefaultAlert(Boolean cancelable) {
-        keterangan = (TextView) alertLayout.findViewById(R.id.tvKet);
-        btnok = (Button) alertLayout.findViewById(R.id.btOk);
+        keterangan = alertLayout.findViewById(R.id.tvKet);
+        btnok = alertLayout.findViewById(R.id.btOk);
         if (cancelable) {
-            btnbtl = (Button) alertLayout.findViewById(R.id.btBatal);
+            btnbtl = alertLayout.findViewById(R.id.btBatal);
         }
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override

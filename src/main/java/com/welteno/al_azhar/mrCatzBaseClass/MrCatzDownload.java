@@ -119,7 +119,7 @@ public class MrCatzDownload {
         @Override
         protected void onProgressUpdate(Pair<Integer, Long>... progress) {
 
-            Log.d("API123", String.valueOf(progress[0].first) + " ");
+            Log.d("API123", progress[0].first + " ");
 
             if (progress[0].first == -1) {
                 if (listener != null) listener.onError("Download failed");
@@ -201,8 +201,7 @@ public class MrCatzDownload {
                 outputStream.write(data, 0, count);
                 fileSizeDownloaded += count;
 
-                Pair<Integer, Long> pairs = new Pair<>(fileSizeDownloaded, fileSize);
-                downloadFileTask.doProgress(pairs);
+                downloadFileTask.doProgress(new Pair<>(fileSizeDownloaded, fileSize));
                 Log.d(TAG, "Progress: " + fileSizeDownloaded + "/" + fileSize + " >>>> " + (float) fileSizeDownloaded / fileSize);
             }
 
@@ -210,14 +209,12 @@ public class MrCatzDownload {
             Log.e(TAG, outputFile.getParent());
 
             // Completion marker. It is sent only after the whole stream is written and flushed.
-            Pair<Integer, Long> pairs = new Pair<>(-100, (long) -100);
-            downloadFileTask.doProgress(pairs);
+            downloadFileTask.doProgress(new Pair<>(-100, -100L));
 
         } catch (IOException e) {
             e.printStackTrace();
             // Failure marker, turned into onError on the UI thread.
-            Pair<Integer, Long> pairs = new Pair<>(-1, (long) -1);
-            downloadFileTask.doProgress(pairs);
+            downloadFileTask.doProgress(new Pair<>(-1, -1L));
         } finally {
             // Both streams are closed whether or not the copy succeeded.
             try {

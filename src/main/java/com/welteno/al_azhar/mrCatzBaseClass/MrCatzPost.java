@@ -125,7 +125,7 @@ public class MrCatzPost {
             return "Koneksi time out";
         }
         return "";
-    };
+    }
 
     /**
      * Sends only the param map, with no act value and no multipart encoding.
@@ -264,7 +264,7 @@ public class MrCatzPost {
     private void initSubscriptionWithMultiFile(final String fileKey, final int index) {
         RequestBody type = RequestBody.create(
                 MediaType.parse("multipart/form-data"), files.get(index).getType());
-        if(withProgressDialog) progressDialog.setKeterangan("Uploading " + String.valueOf(index + 1) + " of " + files.size() + " file");
+        if(withProgressDialog) progressDialog.setKeterangan("Uploading " + (index + 1) + " of " + files.size() + " file");
         if(files.get(index)!=null) {
             try {
                 this.fileRequestBody = new ProgressRequestBody(files.get(index).getFile(), MediaType.parse("multipart/form-data"), uploadCallbackListener);

@@ -111,13 +111,11 @@ public class Permission {
     }
 
     public Boolean checkPermission(){
-        // The context must be an Activity. For a Fragment host this is getActivity() captured at
-        // construction.
-        Activity activity=(Activity) context;
+        // For a Fragment host the context is getActivity() captured at construction.
         // Below API 23 permissions are granted at install, so this always returns true there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
