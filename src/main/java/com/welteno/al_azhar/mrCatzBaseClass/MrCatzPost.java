@@ -161,10 +161,7 @@ public class MrCatzPost {
                 this.fileRequestBody = new ProgressRequestBody(file, MediaType.parse("multipart/form-data"), uploadCallbackListener);
             } catch (FileNotFoundException e) {
                 // A file that cannot be opened ends the upload here, reported as a failed request.
-                e.printStackTrace();
-                if(withProgressDialog) progressDialog.dismiss();
-                if(withSwipeRefresh) swipeRefreshLayout.setRefreshing(false);
-                if (onErrorListener != null) onErrorListener.onError(e);
+                reportError(e);
                 return;
             }
             this.multiPartFile = MultipartBody.Part.createFormData(fileKey, file.getName(), this.fileRequestBody);
@@ -237,10 +234,7 @@ public class MrCatzPost {
 
                     @Override
                     public void onError(Throwable e) {
-                        e.printStackTrace();
-                        if(withProgressDialog) progressDialog.dismiss();
-                        if(withSwipeRefresh) swipeRefreshLayout.setRefreshing(false);
-                        if (onErrorListener != null) onErrorListener.onError(e);
+                        reportError(e);
                         // SocketTimeoutException is a subclass of IOException, so it must be
                         // checked first, or timeouts would be reported as no connection.
                         if(e instanceof SocketTimeoutException) {
@@ -258,6 +252,16 @@ public class MrCatzPost {
     }
 
     /**
+     * Ends a failed request: the dialog and swipe spinner close and onErrorListener hears why.
+     */
+    private void reportError(Throwable e) {
+        e.printStackTrace();
+        if(withProgressDialog) progressDialog.dismiss();
+        if(withSwipeRefresh) swipeRefreshLayout.setRefreshing(false);
+        if (onErrorListener != null) onErrorListener.onError(e);
+    }
+
+    /**
      * Sends files[index] and, on its response, chains to index + 1. For 3 files the dialog reads
      * "Uploading 1 of 3 file", then 2, then 3. Only the last response reaches onCompletedListener.
      */
@@ -270,10 +274,7 @@ public class MrCatzPost {
                 this.fileRequestBody = new ProgressRequestBody(files.get(index).getFile(), MediaType.parse("multipart/form-data"), uploadCallbackListener);
             } catch (FileNotFoundException e) {
                 // As in connectWithFile: this file and the ones after it are not sent.
-                e.printStackTrace();
-                if(withProgressDialog) progressDialog.dismiss();
-                if(withSwipeRefresh) swipeRefreshLayout.setRefreshing(false);
-                if (onErrorListener != null) onErrorListener.onError(e);
+                reportError(e);
                 return;
             }
             this.multiPartFile = MultipartBody.Part.createFormData(fileKey, files.get(index).getFile().getName(), this.fileRequestBody);
@@ -298,10 +299,7 @@ public class MrCatzPost {
 
                     @Override
                     public void onError(Throwable e) {
-                        e.printStackTrace();
-                        if(withProgressDialog) progressDialog.dismiss();
-                        if(withSwipeRefresh) swipeRefreshLayout.setRefreshing(false);
-                        if (onErrorListener != null) onErrorListener.onError(e);
+                        reportError(e);
                         if(e instanceof SocketTimeoutException) {
                             if(requestListener != null) requestListener.OnConnectionFailure(REQUEST_TIME_OUT, MrCatzPost.this);
                         } else if (e instanceof IOException) {
